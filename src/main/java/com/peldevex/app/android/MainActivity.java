@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.peldevex.app.android.act.TabsActivity;
 import com.peldevex.app.android.bean.MessageEvent;
 import com.peldevex.app.android.bean.event.SwitchToTabTwoEvent;
 import com.peldevex.app.android.constant.Config;
@@ -64,7 +65,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         homePageFragment = new HomePageFragment();
         fragments = new Fragment[]{
                 homePageFragment,
+                HomePageFragment.newInstance(TabsActivity.tabsUrl[2]),
+                HomePageFragment.newInstance(TabsActivity.tabsUrl[1]),
+                HomePageFragment.newInstance(TabsActivity.tabsUrl[4]),
         };
+        getSupportFragmentManager().beginTransaction().add(R.id.content, homePageFragment).commit();
 
         tabBg = findViewById(R.id.tab_bg);
         tabs = new RelativeLayout[4];
@@ -168,6 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             FragmentTransaction showTrx = trx.show(fragments[index]);
             VdsAgent.onFragmentShow(trx, fragments[index], showTrx);
             showTrx.commit();
+            currentId = index;
         }
     }
 

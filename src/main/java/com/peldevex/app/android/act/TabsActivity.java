@@ -2,7 +2,9 @@ package com.peldevex.app.android.act;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -229,6 +231,13 @@ public class TabsActivity extends TabActivity implements RadioGroup.OnCheckedCha
     };
 
     private static void reloadAllTab() {
+        LocalActivityManager manager = ((TabActivity) mContext).getLocalActivityManager();
+        for (String tag : new String[]{"tab_index", "tab_kj_info", "tab_recom", "tab_yygou", "tab_usercenter"}) {
+            Activity activity = manager.getActivity(tag);
+            if (activity instanceof MainWebActivity) {
+                ((MainWebActivity) activity).mainWebView.reload();
+            }
+        }
     }
 
     /**

@@ -62,7 +62,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             case R.id.bt_right:
                 // The logout runs 800 ms later on the main thread, and the dialog is not dismissed
                 // on this path. The runnable keeps a reference to context until it has run.
-                BaseApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                BaseApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Order matters: the session is cleared first, then the success toast

@@ -218,7 +218,7 @@ public class JavaScriptInterface {
                         Intent intent6 = new Intent(mContext, TabsActivity.class);
                         intent6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mContext.startActivity(intent6);
-                        TabsActivity.tabsIndexHandler.sendEmptyMessage(3);
+                        TabsActivity.tabsIndexHandler.sendEmptyMessage(4);
                         break;
                     //充值金币
                     case "gold_pay":
@@ -831,7 +831,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public boolean WXIsExists() {
         IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
     }
 
 
@@ -914,7 +914,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public String getPreferenceValue(String key) {
-        return "";
+        return mContext.getSharedPreferences("user_config", Context.MODE_PRIVATE).getString(key, "");
     }
 
     @JavascriptInterface
@@ -927,8 +927,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public boolean setPreferenceValue(String key, String value) {
-
-        return true;
+        return mContext.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /***

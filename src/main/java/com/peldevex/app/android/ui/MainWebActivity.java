@@ -57,7 +57,6 @@ import com.peldevex.app.android.event.httpevent.common.ShareWayEvent;
 import com.peldevex.app.android.event.httpevent.common.SignEvnet;
 import com.peldevex.app.android.manage.AndroidEventManager;
 import com.peldevex.app.android.modle.CallbackUrl;
-import com.peldevex.app.android.modle.CallbackUrls;
 import com.peldevex.app.android.plugins.JavaScriptInterface;
 import com.peldevex.app.android.ui.file.ReWebChomeClient;
 import com.peldevex.app.android.utils.ActivityStatusUtil;
@@ -125,7 +124,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                     HttpParamUtil.addParamItem("user_token", BaseApplication.getInstance().getLoginBean().getUser_token());
                     HttpParamUtil.addParamItem("password", HttpParamUtil.formatUrl(false, true));
                     AndroidEventManager.getInstance().addEventListener(EventCode.QUERY_SIGN_IN, MainWebActivity.this, true);
-                    AndroidEventManager.getInstance().postEvent(EventCode.QUERY_SIGN_IN, 0, "http://192.168.100.80:15404//api/data", HttpParamUtil.getHttpParam());
+                    AndroidEventManager.getInstance().postEvent(EventCode.QUERY_SIGN_IN, 0, DynamicDnsUtils.getInstance().getCOMMON_REQUEST_WEB_DATA_URL(), HttpParamUtil.getHttpParam());
                     break;
                 case 300:
                     //arg1 为 1 时允许下拉刷新
@@ -315,8 +314,8 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                         return true;
                     }
                     //回调地址返回首页
-                    if (CallbackUrls.isIndexOf(url)) {
-                        jsInterface.toIndex(CallbackUrls.getCallbackurl());
+                    if (CallbackUrl.isIndexOf(url)) {
+                        jsInterface.toIndex(CallbackUrl.getCallbackurl());
                         return true;
                     }
                     if (url.startsWith("intent://")) {
@@ -668,6 +667,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
             ShareWayEvent shareWayEvent = (ShareWayEvent) event;
             if (shareWayEvent.isNetSuccess()) {
                 if (shareWayEvent.isOk()) {
+                    openNewShareDialog(shareWayEvent.getResult(), module_code);
                 }
             }
         } else if (event.getEventCode() == EventCode.QUERY_SHARE_CONTENT) {
