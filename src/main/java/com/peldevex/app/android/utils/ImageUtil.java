@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import com.peldevex.app.android.BaseApplication;
 
 import java.io.File;
 
@@ -19,21 +22,26 @@ public class ImageUtil {
     }
 
     /**
-     * 拍照，照片保存到公共图片目录
+     * 拍照，照片保存到公共图片目录（通过FileProvider交给相机，路径放在"path"中）
      */
     public static Intent takeBigPicture() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")));
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Context context = BaseApplication.getInstance();
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra("path", file.getPath())
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     /**
      * 取得选中或拍摄的图片路径，没有时返回null
      */
     public static String retrievePath(Context context, Intent sourceIntent, Intent data) {
-        Uri uri = MediaStore.ACTION_IMAGE_CAPTURE.equals(sourceIntent.getAction())
-                ? (Uri) sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : data.getData();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(sourceIntent.getAction())) {
+            return sourceIntent.getStringExtra("path");
+        }
+        Uri uri = data.getData();
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
