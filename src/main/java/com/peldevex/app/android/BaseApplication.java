@@ -3,6 +3,7 @@ package com.peldevex.app.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.webkit.CookieSyncManager;
 
 import com.peldevex.app.android.bean.LoginBean;
 import com.peldevex.app.android.manage.LocalManager;
@@ -31,6 +32,7 @@ public class BaseApplication extends Application {
         instance = this;
         localManager = new LocalManager(this);
         service_phone = getString(R.string.service_phone);
+        CookieSyncManager.createInstance(this);
     }
 
     public static BaseApplication getInstance() {

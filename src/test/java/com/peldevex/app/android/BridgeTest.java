@@ -46,7 +46,6 @@ public class BridgeTest {
 
     @Test
     public void navigationOpensPagesReturnsToTabsAndFinishes() {
-        android.webkit.CookieSyncManager.createInstance(app);
         RadioGroup g = (RadioGroup) MainWebActivityTest.tabs().findViewById(R.id.tab_radiogroup);
         MainWebActivity m = page(P);
         JavaScriptInterface j = js(m);
