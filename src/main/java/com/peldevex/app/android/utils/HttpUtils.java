@@ -16,7 +16,7 @@ import okhttp3.Response;
  */
 public class HttpUtils {
 
-    private static final OkHttpClient client = new OkHttpClient.Builder()
+    static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build();

@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -73,7 +72,7 @@ public class UpdataNewVersion {
                     CommonDown down = request(list);
                     if (down.getFlag() == 1) {
                         String url = ((JSONObject) down.getMsg()).getString("bg_url");
-                        byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+                        byte[] bytes = HttpUtils.client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
                         final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         BaseApplication.getInstance().getMainThreadHandler().post(new Runnable() {
                             @Override

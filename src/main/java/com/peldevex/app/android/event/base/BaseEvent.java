@@ -25,8 +25,7 @@ public class BaseEvent {
     }
 
     public void run(String url, List<NameValueBean> params) {
-        try {
-            Response response = HttpUtils.doPost(url, params);
+        try (Response response = HttpUtils.doPost(url, params)) {
             netSuccess = response.isSuccessful();
             if (netSuccess) {
                 ok = parse(response.body().string());
