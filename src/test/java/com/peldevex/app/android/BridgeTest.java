@@ -140,6 +140,8 @@ public class BridgeTest {
         j.openInBrowser("http://127.0.0.1/b");
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + "http://127.0.0.1/b", i.getAction() + i.getData());
+        j.openInBrowser("file:///data/x");
+        assertNull(shadowOf(m).getNextStartedActivity());
         c.pause().resume();
         assertEquals(0, shadowOf(m.mainWebView).getReloadInvocations());
         j.setPageReload(true);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.peldevex.app.android.act.TabsActivity;
 import com.peldevex.app.android.constant.EventCode;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs that talk to the data server, from the JavaScript bridge as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,23 +76,29 @@ public class DataServerJobsTest {
     @Test
     public void shareDialogFromTheBridgeSharesOrCopies() throws Exception {
         server = TestSupport.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainWebActivity page = TestSupport.page(TabsActivity.tabsUrl[0]);
         bridge(page).openShareDialog("1", "");
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         dialog.findViewById(R.id.rl1).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         assertEquals("javascript:get_share_context(100,'100')", TestSupport.lastUrl(page));
-        String content = "{\"flag\":\"1\",\"shr_record_id\":\"27\",\"msg\":{\"shr_context\":\"http://s/1\","
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String content = "{\"flag\":\"1\",\"shr_record_id\":\"31\",\"msg\":{\"shr_context\":\"http://s/1\","
                 + "\"shr_title\":\"t\",\"shr_desc\":\"d\",\"shr_title_img\":\"http://s/i.png\"}}";
         bridge(page).setShareContext(content);
-        assertEquals("javascript:send_share_status(-100,'27')", TestSupport.lastUrl(page));
+        assertEquals("javascript:send_share_status(-100,'31')", TestSupport.lastUrl(page));
         dialog.findViewById(R.id.rl6).performClick();
         assertEquals("javascript:get_share_context(100,'600')", TestSupport.lastUrl(page));
         bridge(page).setShareContext(content);
         ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("d  http://s/1", cm.getText().toString());
+        page.sendShareStatus();
+        TestSupport.waitFor(() -> !server.shareStatuses.isEmpty());
+        assertEquals("31", server.shareStatuses.get(0).get("shr_record_id"));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class MainWebActivityTest {
     public void loadsExtraOrDeepLinkFallsBackHomeAndTogglesPullToRefresh() {
         assertEquals(P, url(in(P)));
         assertEquals(P, url(new Intent(Intent.ACTION_VIEW, Uri.parse("peldevex://open?url=" + P))));
+        assertEquals(H, url(new Intent(Intent.ACTION_VIEW, Uri.parse("peldevex://open?url=http://127.0.0.1/x"))));
         assertEquals(H, url(in("file:///sdcard/x.html")));
         assertEquals(H, url(in(null)));
         MainWebActivity m = page(P);
@@ -70,6 +71,8 @@ public class MainWebActivityTest {
         WebViewClient c = shadowOf(w).getWebViewClient();
         assertTrue(c.shouldOverrideUrlLoading(w, "tel:10086"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog);
+        assertTrue(c.shouldOverrideUrlLoading(w, "intent://x#Intent;component=" + m.getPackageName() + "/.act.TabsActivity;end"));
+        assertNull(shadowOf(m).getNextStartedActivity());
         for (String u : new String[]{"http://127.0.0.1/x.apk", "market://details?id=x"}) {
             assertEquals(u.startsWith("m"), c.shouldOverrideUrlLoading(w, u));
             Intent i = shadowOf(m).getNextStartedActivity();
@@ -101,6 +104,7 @@ public class MainWebActivityTest {
         Uri f = Uri.fromFile(File.createTempFile("img", ".jpg"));
         shadowOf(m).receiveResult(r.intent, -1, new Intent().setData(f));
         assertEquals(f, got.get(0)[0]);
+        shadowOf(m).receiveResult(r.intent, 0, null);
         cc.onShowFileChooser(w, cb, null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         r = shadowOf(m).getNextStartedActivityForResult();
@@ -113,5 +117,9 @@ public class MainWebActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertNull(got.get(2));
+        cc.onShowFileChooser(w, cb, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, -1, new Intent().setData(Uri.parse("file:///none.jpg")));
+        assertNull(got.get(3));
     }
 }

@@ -15,12 +15,14 @@ import com.peldevex.app.android.dialog.*;
 import com.peldevex.app.android.plugins.JavaScriptInterface;
 import com.peldevex.app.android.ui.MainWebActivity;
 import dataserver.DataServer;
+import de.greenrobot.event.EventBus;
 import java.util.Map;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** TabsActivity: tabs, exit dialog, permissions, network toasts and the bridge calls that reach it. */
@@ -28,12 +30,13 @@ import org.robolectric.shadows.*;
 public class TabsActivityTest {
     DataServer s;
     TabsActivity a;
+    ActivityController<TabsActivity> c;
 
     @Before
     public void up() {
         s = TestSupport.server();
         BaseApplication.queryNewVersion = true;
-        a = Robolectric.buildActivity(TabsActivity.class, new Intent().putExtra("notFirstOpen", false)).setup().get();
+        a = (c = Robolectric.buildActivity(TabsActivity.class, new Intent().putExtra("notFirstOpen", false)).setup()).get();
     }
 
     @After
@@ -85,6 +88,8 @@ public class TabsActivityTest {
         assertTrue(d.isShowing());
         d.findViewById(R.id.bt_right).performClick();
         assertTrue(a.isFinishing() && p.isFinishing());
+        c.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     @Test

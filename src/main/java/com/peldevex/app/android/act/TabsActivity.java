@@ -352,6 +352,7 @@ public class TabsActivity extends TabActivity implements RadioGroup.OnCheckedCha
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         WebViewUtil.clearCache(mContext);
     }
 

@@ -890,8 +890,12 @@ public class JavaScriptInterface {
     public void openInBrowser(String param) {
         try {
             Uri uri = Uri.parse(param);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            mContext.startActivity(intent);
+            //只把网页地址交给浏览器
+            if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                mContext.startActivity(intent);
+            }
         } catch (Exception e) {
             Log.e("openInBrowserError", e.getMessage(), e);
         }

@@ -215,6 +215,10 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
             Uri uri = intent.getData();
             if (uri != null) {
                 url = uri.getQueryParameter("url");
+                //外部链接只能打开应用内的页面
+                if (url != null && !url.startsWith("file:///android_asset/")) {
+                    url = null;
+                }
             }
         }
         //地址为空或不允许加载时使用回调地址
@@ -321,6 +325,9 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                     if (url.startsWith("intent://")) {
                         try {
                             Intent intent = Intent.parseUri(url, 0);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
                             if (ActivityStatusUtil.isExist(intent, mContext)) {
                                 startActivity(intent);
                             }
@@ -386,7 +393,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
             if (mUrl.indexOf("weixin://wap/pay") >= 0) {
             } else if (mUrl.indexOf("alipays://platformapi") >= 0) {
             }
-            if (mUrl.indexOf("/merpay/display/") != 0) {
+            if (mUrl.indexOf("/merpay/display/") < 0) {
                 getJsInterface().jsResumeCallBack();
             }
         }
@@ -529,7 +536,12 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
         super.onClick(view);
 
         if (view.getId() == R.id.bt_load) {
-            checkUserTokenIsRevoke();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    checkUserTokenIsRevoke();
+                }
+            }).start();
         }
 
     }
@@ -554,6 +566,9 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                     getJsInterface().getShareContext(module_code, enableShrWay.getShr_way_code());
                 }
 
+        } else {
+                enableShrWay = (EnableShrWay) view.getTag();
+                getJsInterface().getShareContext(module_code, enableShrWay.getShr_way_code());
         }
 
         }
@@ -718,7 +733,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
         HttpParamUtil.getHttpParam().clear();
         HttpParamUtil.addParamItem(new NameValueBean("key", "450002"));
         HttpParamUtil.addParamItem(new NameValueBean("status", "100"));
-        HttpParamUtil.addParamItem(new NameValueBean("shr_record_id", 27));
+        HttpParamUtil.addParamItem(new NameValueBean("shr_record_id", shareContent.getShr_record_id()));
         HttpParamUtil.addParamItem("password", HttpParamUtil.formatUrl(false, true));
         AndroidEventManager.getInstance().addEventListener(EventCode.QUERY_SHARE_BACK, this, true);
         AndroidEventManager.getInstance().postEvent(EventCode.QUERY_SHARE_BACK, 0, DynamicDnsUtils.getInstance().getCOMMON_REQUEST_WEB_DATA_URL(), HttpParamUtil.getHttpParam());
@@ -797,23 +812,28 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                             if (mFilePathCallback != null) {
                                 Uri[] uris = new Uri[]{uri};
                                 mFilePathCallback.onReceiveValue(uris);
+                                mFilePathCallback = null;
                             } else {
                                 mUploadMsg.onReceiveValue(uri);
+                                mUploadMsg = null;
                             }
+                        } else {
+                            new ReOnCancelListener().onCancel(null);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new ReOnCancelListener().onCancel(null);
                     }
 
                     break;
             }
-            //分享结果回调
-            try {
-                UMShareAPI.get(this).onActivityResult( requestCode, resultCode, data);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        }
+        //分享结果回调
+        try {
+            UMShareAPI.get(this).onActivityResult( requestCode, resultCode, data);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
