@@ -60,8 +60,9 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.bt_right:
-                // The logout runs 800 ms later on the main thread, and the dialog is not dismissed
-                // on this path. The runnable keeps a reference to context until it has run.
+                // The dialog closes at once and the logout runs 800 ms later on the main thread.
+                // The runnable keeps a reference to context until it has run.
+                dismiss();
                 BaseApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
