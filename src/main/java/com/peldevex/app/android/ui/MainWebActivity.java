@@ -817,14 +817,13 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                                 mUploadMsg.onReceiveValue(uri);
                                 mUploadMsg = null;
                             }
-                        } else {
-                            new ReOnCancelListener().onCancel(null);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new ReOnCancelListener().onCancel(null);
                     }
+                    //没有取到图片时回传空值
+                    new ReOnCancelListener().onCancel(null);
 
                     break;
             }
