@@ -3,7 +3,6 @@ package com.peldevex.app.android.act;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Context;
@@ -281,7 +280,7 @@ public class TabsActivity extends TabActivity implements RadioGroup.OnCheckedCha
             alertDialog = new ExitAppDialog(this);
         }
         alertDialog.show();
-        VdsAgent.showDialog((Dialog) alertDialog);
+        VdsAgent.showDialog(alertDialog);
 
         return false;
     }
@@ -372,7 +371,7 @@ public class TabsActivity extends TabActivity implements RadioGroup.OnCheckedCha
                         if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             PermissionDialog permissionDialog = new PermissionDialog(mContext);
                             permissionDialog.show();
-                            VdsAgent.showDialog((Dialog) permissionDialog);
+                            VdsAgent.showDialog(permissionDialog);
                         } else {
                             ToastManager.getInstance(TabsActivity.this).show("权限获取失败");
                         }

@@ -2,7 +2,6 @@ package com.peldevex.app.android.plugins;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -465,7 +464,7 @@ public class JavaScriptInterface {
         cm.removeAllCookie();
         Toast toast = Toast.makeText(mContext, "缓存清除成功", Toast.LENGTH_SHORT);
         toast.show();
-        VdsAgent.showToast((Toast) toast);
+        VdsAgent.showToast(toast);
     }
 
     @JavascriptInterface
@@ -584,7 +583,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void setShareWay(String jsonStr, String module_code) {
-        ShareWay result = (ShareWay) JsonCommonUtils.jsonToObject(jsonStr, ShareWay.class);
+        ShareWay result = JsonCommonUtils.jsonToObject(jsonStr, ShareWay.class);
         act.openNewShareDialog(result,module_code);
     }
 
@@ -605,7 +604,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void setShareContext(String jsonStr) {
-        ShareContent result = (ShareContent) JsonCommonUtils.jsonToObject(jsonStr, ShareContent.class);
+        ShareContent result = JsonCommonUtils.jsonToObject(jsonStr, ShareContent.class);
         act.toShare(result);
     }
 
@@ -682,7 +681,7 @@ public class JavaScriptInterface {
         }
         CallPhoneDialog mCallPhoneDialog = new CallPhoneDialog(mContext);
         mCallPhoneDialog.show();
-        VdsAgent.showDialog((Dialog) mCallPhoneDialog);
+        VdsAgent.showDialog(mCallPhoneDialog);
     }
 
     /**
@@ -723,7 +722,7 @@ public class JavaScriptInterface {
         }
         CallPhoneDialog mCallPhoneDialog = new CallPhoneDialog(mContext, phoneNumber);
         mCallPhoneDialog.show();
-        VdsAgent.showDialog((Dialog) mCallPhoneDialog);
+        VdsAgent.showDialog(mCallPhoneDialog);
     }
 
     /**
@@ -794,7 +793,7 @@ public class JavaScriptInterface {
             } else {
                 Toast toast = Toast.makeText(mContext, "没有安装微信客户端", Toast.LENGTH_SHORT);
                 toast.show();
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (plat.equals("TENCENTQQ")) {
             if (QQIsExists()) {
@@ -804,7 +803,7 @@ public class JavaScriptInterface {
             } else {
                 Toast toast = Toast.makeText(mContext, "没有安装QQ客户端", Toast.LENGTH_SHORT);
                 toast.show();
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
 
         } else if (plat.equals("XIAOMI")) {

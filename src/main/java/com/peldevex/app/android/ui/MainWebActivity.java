@@ -474,7 +474,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
                 lp.x = 0; // 新位置X坐标
                 lp.y = -20; // 新位置Y坐标
-                lp.width = (int) this.getResources().getDisplayMetrics().widthPixels; // 宽度
+                lp.width = this.getResources().getDisplayMetrics().widthPixels; // 宽度
                 root.measure(0, 0);
                 lp.height = root.getMeasuredHeight();
                 lp.alpha = 9f; // 透明度
