@@ -364,7 +364,7 @@ public class TabsActivity extends TabActivity implements RadioGroup.OnCheckedCha
             // means the system will not ask again. In that case external storage read gets
             // PermissionDialog and anything else gets a failure toast. If a rationale may still be
             // shown, nothing is displayed.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     boolean b = shouldShowRequestPermissionRationale(permissions[0]);
                     if (!b) {

@@ -671,7 +671,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void callService() {
         // 6.0动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(mContext, permissions[0]);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限
@@ -690,7 +690,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void callService(String phoneNumber) {
         // 6.0动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(mContext, permissions[0]);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限
@@ -712,7 +712,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void callPhone(String phoneNumber) {
         // 6.0动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(mContext, permissions[0]);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限
@@ -760,7 +760,7 @@ public class JavaScriptInterface {
                 && (act.getCurrentFocus() != null)
                 && (act.getCurrentFocus().getWindowToken() != null))
             localInputMethodManager.hideSoftInputFromWindow(act.getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

@@ -202,7 +202,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
     protected void OnBindDataWithUi() {
 
         super.OnBindDataWithUi();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mainWebView, true);
         }
@@ -488,7 +488,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            uiOptions |= 0x00001000;
+                            uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                         } else {
                             uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
                         }
@@ -559,7 +559,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
                 if (result != PackageManager.PERMISSION_GRANTED) {
 
                     //如果没有写SD的权限
-                    TabsActivity.handler.sendEmptyMessage(3000);
+                    TabsActivity.handler.sendEmptyMessage(TabsActivity.MESSAGE_REQUEST_PERMISSIONS);
 
                 } else {/* SD有写权限 */
                     enableShrWay = (EnableShrWay) view.getTag();
@@ -785,7 +785,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 3 && resultCode == RESULT_OK) {//页面跳转到登录接口成功
+        if (requestCode == JavaScriptInterface.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {//页面跳转到登录接口成功
             getJsInterface().loginCallBack(1);
         }
 
