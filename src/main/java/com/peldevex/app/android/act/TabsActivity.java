@@ -366,8 +366,7 @@ public class TabsActivity extends TabActivity implements RadioGroup.OnCheckedCha
             // shown, nothing is displayed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    boolean b = shouldShowRequestPermissionRationale(permissions[0]);
-                    if (!b) {
+                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             PermissionDialog permissionDialog = new PermissionDialog(mContext);
                             permissionDialog.show();

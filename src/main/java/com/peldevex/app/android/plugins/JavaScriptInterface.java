@@ -819,8 +819,7 @@ public class JavaScriptInterface {
     public boolean QQIsExists() {
 
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
-        boolean isSuppot = mTencent.isSupportSSOLogin((Activity) mContext);
-        return isSuppot;
+        return mTencent.isSupportSSOLogin((Activity) mContext);
     }
 
 
@@ -844,7 +843,7 @@ public class JavaScriptInterface {
         }
         Message message = new Message();
         Bundle data = new Bundle();
-        data.putString("url", "javascript:" + loginCallBackFun + "" + "(" + code + ")");
+        data.putString("url", "javascript:" + loginCallBackFun + "(" + code + ")");
         message.setData(data);
         ((MainWebActivity) mContext).loadUrlHandler.sendMessage(message);
     }
@@ -866,7 +865,7 @@ public class JavaScriptInterface {
     public void signCallBack(int code) {
         Message message = new Message();
         Bundle data = new Bundle();
-        data.putString("url", "javascript:" + signCallBackFun + "" + "(" + code + ")");
+        data.putString("url", "javascript:" + signCallBackFun + "(" + code + ")");
         message.setData(data);
         ((MainWebActivity) mContext).loadUrlHandler.sendMessage(message);
     }
@@ -877,7 +876,7 @@ public class JavaScriptInterface {
     public void jsResumeCallBack() {
         Message message = new Message();
         Bundle data = new Bundle();
-        data.putString("url", "javascript:" + "onResume" + "" + "('')");
+        data.putString("url", "javascript:onResume('')");
         message.setData(data);
         ((MainWebActivity) mContext).loadUrlHandler.sendMessage(message);
     }

@@ -228,8 +228,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
         if(!TextUtils.isEmpty(url))
         {
             if(url.equals("file:///android_asset/www/modules/experience.html?chi=3#/")){
-                CharSequence cname = "experience";
-                setTitle(cname);
+                setTitle("experience");
             }
         }
         mUrl = url;
@@ -755,8 +754,7 @@ public class MainWebActivity extends BaseActivity implements SignInDialog.SignIn
             if (mContext == null) {
                 mContext = this;
             }
-            String targetPath = null;
-            targetPath = url.replace(mContext.getFilesDir().toString(), "");
+            String targetPath = url.replace(mContext.getFilesDir().toString(), "");
             if (targetPath.startsWith("file:") && !targetPath
                     .startsWith("file:///android_asset/")) {                   //本地文件只允许加载assets下的页面
                 return false;
