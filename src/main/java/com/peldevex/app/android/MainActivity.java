@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initFragment();
-        getUserId_2();
+        loadUserId();
 
         // "tabindex" comes in as a string (see lunchActivity). It is read after initFragment, so
         // it overrides the "position" extra. A non-numeric string makes Integer.parseInt throw
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
     }
 
-    public void getUserId_2() {
+    public void loadUserId() {
         Config.userid = BaseApplication.getLocalManager().getUsername();
     }
 

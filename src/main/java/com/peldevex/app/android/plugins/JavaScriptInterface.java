@@ -193,59 +193,59 @@ public class JavaScriptInterface {
                      */
                     //首页
                     case "quiz":
-                        Intent intent1 = new Intent(mContext, TabsActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mContext.startActivity(intent1);
+                        Intent homeTabIntent = new Intent(mContext, TabsActivity.class);
+                        homeTabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        mContext.startActivity(homeTabIntent);
                         TabsActivity.tabsIndexHandler.sendEmptyMessage(0);
                         break;
                     //比分直播
                     case "score_live":
-                        Intent intent2 = new Intent(mContext, TabsActivity.class);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mContext.startActivity(intent2);
+                        Intent scoreTabIntent = new Intent(mContext, TabsActivity.class);
+                        scoreTabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        mContext.startActivity(scoreTabIntent);
                         TabsActivity.tabsIndexHandler.sendEmptyMessage(1);
                         break;
                     //发现
                     case "discovery":
-                        Intent intent5 = new Intent(mContext, TabsActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mContext.startActivity(intent5);
+                        Intent discoveryTabIntent = new Intent(mContext, TabsActivity.class);
+                        discoveryTabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        mContext.startActivity(discoveryTabIntent);
                         TabsActivity.tabsIndexHandler.sendEmptyMessage(2);
                         break;
                     //个人中心
                     case "my_center":
-                        Intent intent6 = new Intent(mContext, TabsActivity.class);
-                        intent6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mContext.startActivity(intent6);
+                        Intent myCenterTabIntent = new Intent(mContext, TabsActivity.class);
+                        myCenterTabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        mContext.startActivity(myCenterTabIntent);
                         TabsActivity.tabsIndexHandler.sendEmptyMessage(4);
                         break;
                     //充值金币
                     case "gold_pay":
-                        Intent intent3 = new Intent(mContext, MainWebActivity.class);
-                        intent3.putExtra("url",
+                        Intent rechargeIntent = new Intent(mContext, MainWebActivity.class);
+                        rechargeIntent.putExtra("url",
                                 "file:///android_asset/www/static/deprecated/user/user_center_recharge.html");
-                        mContext.startActivity(intent3);
+                        mContext.startActivity(rechargeIntent);
                         break;
                     //获取银币
                     case "silver_get":
-                        Intent intent7 = new Intent(mContext, MainWebActivity.class);
-                        intent7.putExtra("url",
+                        Intent silverDetailIntent = new Intent(mContext, MainWebActivity.class);
+                        silverDetailIntent.putExtra("url",
                                 "file:///android_asset/www/modules/personal.html#/silvercoinsdetail");
-                        mContext.startActivity(intent7);
+                        mContext.startActivity(silverDetailIntent);
                         break;
                     //金币记录
                     case "gold_order_list":
-                        Intent intent8 = new Intent(mContext, MainWebActivity.class);
-                        intent8.putExtra("url",
+                        Intent goldRecordIntent = new Intent(mContext, MainWebActivity.class);
+                        goldRecordIntent.putExtra("url",
                                 "file:///android_asset/www/static/deprecated/user/lotterybuy/buy_record_zg.html?key=212100");
-                        mContext.startActivity(intent8);
+                        mContext.startActivity(goldRecordIntent);
                         break;
                     //银币记录
                     case "siler_order_list":
-                        Intent intent9 = new Intent(mContext, MainWebActivity.class);
-                        intent9.putExtra("url",
+                        Intent silverRecordIntent = new Intent(mContext, MainWebActivity.class);
+                        silverRecordIntent.putExtra("url",
                                 "file:///android_asset/www/static/deprecated/user/lotterybuy/buy_record_zg.html?key=222100");
-                        mContext.startActivity(intent9);
+                        mContext.startActivity(silverRecordIntent);
                         break;
                     //签到获银币
                     case "sign_silver":
@@ -476,7 +476,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void checkNewVersion() {
-        UpdataNewVersion.getInstance(mContext, act).checkNewVersion1();
+        UpdataNewVersion.getInstance(mContext, act).checkNewVersion();
     }
 
     /**
@@ -754,12 +754,12 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void closeInputKeyboard() {
-        final InputMethodManager localInputMethodManager = (InputMethodManager) act
+        final InputMethodManager inputMethodManager = (InputMethodManager) act
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (localInputMethodManager.isActive()
+        if (inputMethodManager.isActive()
                 && (act.getCurrentFocus() != null)
                 && (act.getCurrentFocus().getWindowToken() != null))
-            localInputMethodManager.hideSoftInputFromWindow(act.getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(act.getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -768,7 +768,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void getDnsJson() {
-        DynamicDnsUtils.getInstance().updateDnsJson1(mContext, 0);
+        DynamicDnsUtils.getInstance().updateDnsJson(mContext, 0);
     }
 
 

@@ -34,7 +34,7 @@ public class DynamicDnsUtils {
     /**
      * 查询并保存新的数据地址，下次请求生效
      */
-    public void updateDnsJson1(final Context context, int type) {
+    public void updateDnsJson(final Context context, int type) {
         new Thread(new Runnable() {
             @Override
             public void run() {

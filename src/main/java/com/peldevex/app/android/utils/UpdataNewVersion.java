@@ -133,7 +133,7 @@ public class UpdataNewVersion {
         }).start();
     }
 
-    public void checkNewVersion1() {
+    public void checkNewVersion() {
         checkVersion(1);
     }
 
